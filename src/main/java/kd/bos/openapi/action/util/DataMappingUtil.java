@@ -522,7 +522,7 @@ public class DataMappingUtil {
             if (responseModel == null){
                 continue;
             }else if (responseModel.getLevel() != level){
-                throw new OpenApiException(ApiErrorCode.HTTP_BAD_REQUEST, ResManager.loadKDString("属性 %s 转换失败：层级为 %i, 提供的为 %i", "DataMappingUtil_6", BOS_OPEN_ACTION, new Object[]{}), fullPropName, responseModel.getLevel(), level);
+                throw new OpenApiException(ApiErrorCode.HTTP_BAD_REQUEST, ResManager.loadKDString("属性 %s 转换失败：层级为 %s, 提供的为 %s", "DataMappingUtil_6", BOS_OPEN_ACTION, new Object[]{}), fullPropName, responseModel.getLevel(), level);
             }
             // This model's id becomes the parent id used to look up its nested values.
             long curparamId = responseModel.getId();
@@ -632,7 +632,7 @@ public class DataMappingUtil {
 
             // Level grows only through lists (entries); nested maps keep their parent's level.
             if (model.getLevel() != level) {
-                throw new OpenApiException(ApiErrorCode.HTTP_BAD_REQUEST, ResManager.loadKDString("属性 %s 转换失败：层级为 %i, 提供的为 %i", "DataMappingUtil_6", BOS_OPEN_ACTION, new Object[]{}), fullPropName, model.getLevel(), level);
+                throw new OpenApiException(ApiErrorCode.HTTP_BAD_REQUEST, ResManager.loadKDString("属性 %s 转换失败：层级为 %s, 提供的为 %s", "DataMappingUtil_6", BOS_OPEN_ACTION, new Object[]{}), fullPropName, model.getLevel(), level);
             }
 
             // A list is treated as entry rows, each converted one level deeper under the entry
