@@ -10,9 +10,6 @@ import java.util.TimeZone;
 
 public class DataUtil {
     public static int i(Object value) {
-        if (value == null) {
-            return 0;
-        }
         return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString().trim());
     }
 
