@@ -232,9 +232,11 @@ public class DataMappingUtil {
                 handleEntry(map, paramLevelPropMap, level, parentProp, childProp, value, entry.getKey(), fullParam, isGetUniqueKey, error, checkKey,isRealEntry,isInOrderField);
                 continue;
             }
+            // With checkKey, candidate-key fields are required too.
+            boolean isMustInput = checkKey ? propAndType.isUniqueKey() || propAndType.isMustInput() : propAndType.isMustInput();
             //带"."的属性按引用对象逐层嵌套处理
             if (!isGetUniqueKey && childProp.contains(".")) {
-                Supplier<Boolean> supplier = () -> handleRef(map, propType, childProp, value, propAndType, fullParam);
+                Supplier<Boolean> supplier = () -> handleRef(map, propType, childProp, value, propAndType, fullParam, isMustInput);
                 Boolean b = checkException(supplier, error);
                 if (b != null && b) {
                     hasUniqueKey = true;
@@ -248,8 +250,6 @@ public class DataMappingUtil {
                 continue;
             }
 
-            // With checkKey, candidate-key fields are required too.
-            boolean isMustInput = checkKey ? propAndType.isUniqueKey() || propAndType.isMustInput() : propAndType.isMustInput();
             Supplier<Object> supplier = () -> getValue(value, propType, isMustInput, fullParam,propAndType);
             // On a conversion or required-field failure the message is recorded on this row and
             // null is stored, so the key is still present in the output map.
@@ -311,7 +311,7 @@ public class DataMappingUtil {
         String curLevel = "$" + level + "$" + parentParamName;
 
         //对于当层是分录则默认值的处理放到处理分录中
-        List<ApiRequestModel> curLevelModel = modelConfigInfos.entrySet().stream().filter(obj -> obj.getKey().contains(curLevel)
+        List<ApiRequestModel> curLevelModel = modelConfigInfos.entrySet().stream().filter(obj -> obj.getKey().endsWith(curLevel)
                 && !"Entries".equals(obj.getValue().getParamType()) && obj.getValue().getParamDefaultValue() != null).map(Map.Entry::getValue).collect(Collectors.toList());
         for (ApiRequestModel model : curLevelModel) {
             String paramName = model.getParamName();
@@ -372,7 +372,7 @@ public class DataMappingUtil {
      * with value C1 stores {number=C1} under customer. Returns whether the model is a candidate
      * key; exceptions from getValue reach the checkException wrapper in the caller.
      */
-    private static boolean handleRef(Map<String,Object> map, String propType, String childProp, Object value, ApiRequestModel propAndType, String fullParam) {
+    private static boolean handleRef(Map<String,Object> map, String propType, String childProp, Object value, ApiRequestModel propAndType, String fullParam, boolean isMustInput) {
         String[] propNames = childProp.split("\\.", 2);
         String parentName = propNames[0];
         String childName = propNames[1];
@@ -381,9 +381,9 @@ public class DataMappingUtil {
         // extended, so customer.number and customer.name end up in one nested map.
         if (ref instanceof Map) {
             if (childName.contains(".")) {
-                handleRef((Map) ref, propType, childName, value, propAndType, fullParam);
+                handleRef((Map) ref, propType, childName, value, propAndType, fullParam, isMustInput);
             } else {
-                ((Map) ref).put(childName, getValue(value, propType, propAndType.isMustInput(), fullParam,propAndType));
+                ((Map) ref).put(childName, getValue(value, propType, isMustInput, fullParam,propAndType));
             }
 
         } else {
@@ -394,9 +394,9 @@ public class DataMappingUtil {
                 refMap.put("id", ref);
             }
             if (childName.contains(".")) {
-                handleRef(refMap, propType, childName, value, propAndType, fullParam);
+                handleRef(refMap, propType, childName, value, propAndType, fullParam, isMustInput);
             } else {
-                refMap.put(childName, getValue(value, propType, propAndType.isMustInput(), fullParam,propAndType));
+                refMap.put(childName, getValue(value, propType, isMustInput, fullParam,propAndType));
             }
             map.put(parentName, refMap);
         }
@@ -636,8 +636,9 @@ public class DataMappingUtil {
             }
 
             // A list is treated as entry rows, each converted one level deeper under the entry
-            // path, with empty rows dropped.
-            if (value instanceof List) {
+            // path, with empty rows dropped; as in buildPropToParamToPrivacyTransData, the first
+            // element tells rows apart from plain values, which are output like a scalar.
+            if (value instanceof List && (((List<?>) value).isEmpty() || ((List<?>) value).get(0) instanceof Map)) {
                 List<Map<String, Object>> listValue = (List<Map<String, Object>>) value;
                 List<Map<String, Object>> ret = new ArrayList<>(listValue.size());
                 for (Map<String, Object> mapValue : listValue) {

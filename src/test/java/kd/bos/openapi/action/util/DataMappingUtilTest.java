@@ -68,9 +68,10 @@ class DataMappingUtilTest extends OpenApiTestSupport {
     void mappingResultRenamesPropertiesAndFlattensReferences() {
         List<ApiResponseModel> models = responseModels("[{'paramName':'code','propName':'number','level':1},"
                 + "{'paramName':'customer_number','propName':'customer.number','level':1,'dataClassCode':'name'},"
-                + "{'paramName':'rows','propName':'entryentity','level':1},{'paramName':'q','propName':'entryentity.qty','level':2}]");
-        List<Map<String, Object>> result = rows("[{'number':'N1','customer':{'number':'C001','id':5},'entryentity':[{'qty':3}],'other':1}]");
-        assertEquals(rows("[{'code':'N1','customer_number':'C001','rows':[{'q':3}]}]"), DataMappingUtil.mappingResult(result, models));
+                + "{'paramName':'rows','propName':'entryentity','level':1},{'paramName':'q','propName':'entryentity.qty','level':2},"
+                + "{'paramName':'tags','propName':'tags','level':1}]");
+        List<Map<String, Object>> result = rows("[{'number':'N1','customer':{'number':'C001','id':5},'entryentity':[{'qty':3}],'tags':['a','b'],'other':1}]");
+        assertEquals(rows("[{'code':'N1','customer_number':'C001','rows':[{'q':3}],'tags':['a','b']}]"), DataMappingUtil.mappingResult(result, models));
         System.setProperty("is_privacytransdata", "true");
         try {
             assertEquals("C**1", DataMappingUtil.mappingResult(result.get(0), models).get("customer_number"));

@@ -11,6 +11,7 @@
 package kd.bos.openapi.action.api.operation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -180,12 +181,14 @@ public class ApiSave extends AbstractEntryApiOperation<Void, ApiSaveResult> {
     private static void joinKey(String parent, Map<String, Object> map, StringBuilder sb, String key) {
         // Dotted keys walk into nested maps, splitting at the first dot: "material.number" reads
         // map.get("material") as a map and recurses with "number", while the prefix grows to
-        // "material.", so the output is "material.number=value".
+        // "material.", so the output is "material.number=value". A missing or non-map nested
+        // value reads as an empty map, so its keys are appended as "null".
         if (key.contains(".")) {
             int index = key.indexOf('.');
             String currKey = key.substring(0, index);
             String childKey = key.substring(index + 1);
-            joinKey(parent + currKey + ".", (Map<String, Object>) map.get(currKey), sb, childKey);
+            Object child = map.get(currKey);
+            joinKey(parent + currKey + ".", child instanceof Map ? (Map<String, Object>) child : Collections.<String, Object>emptyMap(), sb, childKey);
         } else {
             Object o = map.get(key);
             sb.append(parent).append(key).append('=').append(o);

@@ -60,6 +60,13 @@ class ApiSaveTest extends OpenApiTestSupport {
                 () -> ApiSave.checkRepeatJudgeKey(saveParam("[{'number':'A','entryentity':[{'seq':1},{'seq':1}]}]", "true")));
     }
 
+    @Test
+    void dottedKeysReadNestedValuesAndTakeAMissingObjectAsNull() {
+        ApiSaveParam<ApiSavePlugin> param = saveParam("[{'material':{'number':'M1'}},{'material':{'number':'M2'}},{},{'material':5}]", "true");
+        param.setKeyMap(Collections.singletonMap("$", Collections.singletonList("material.number")));
+        fails(HTTP_BAD_REQUEST, "存在相同候选键 material.number=null 的数据。", () -> ApiSave.checkRepeatJudgeKey(param));
+    }
+
     private static ApiModel entriesApi(String url, String settings) {
         return api("{'url':'" + url + "','apiDefType':'OPERATION','formId':'bill_rows','operation':'save'" + settings
                 + ",'requestList':[{'paramName':'entryentity','paramType':'Entries','level':1}]}", "save");
