@@ -53,7 +53,7 @@ public class ApiCustom extends AbstractApiOperation<Void, Object> {
         }
         // A true key in dataPair rejects the call with a message saying the data parameter must be
         // a Map, so only Map-shaped data gets past this point.
-        if ((boolean) this.dataPair.getKey()) {
+        if (this.dataPair.getKey()) {
             throw new OpenApiException(ApiErrorCode.Data_Invalid, ResManager.loadKDString("请求参数 data 参数类型为 Map",
                 "ApiCustom_2", BOS_OPEN_ACTION, new Object[0]));
         }
@@ -63,7 +63,7 @@ public class ApiCustom extends AbstractApiOperation<Void, Object> {
         if (this.dataPair.getValue().isEmpty()) {
             methodParam = Collections.emptyMap();
         } else {
-            methodParam =(Map<String, Object>)this.dataPair.getValue().get(0);
+            methodParam = this.dataPair.getValue().get(0);
         }
         // 参数
         ApiCustomParam param = new ApiCustomParam(this.request);

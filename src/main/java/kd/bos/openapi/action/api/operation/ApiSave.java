@@ -79,7 +79,7 @@ public class ApiSave extends AbstractEntryApiOperation<Void, ApiSaveResult> {
     @Override
     public ApiServiceData<ApiSaveResult> invoke(Void aVoid) {
         ApiSaveParam<ApiSavePlugin> param = new ApiSaveParam<>(request);
-        param.setDataList((List) this.dataPair.getValue());
+        param.setDataList(this.dataPair.getValue());
         param.setInputParam(OpenApiContext.getInputParameter());
         param.setOptionsMap(api.getOptionsMap());
         return (ApiServiceData<ApiSaveResult>) DispatchApiServiceHelper.invokeApiService(SaveApiService.class.getSimpleName(), "executeService", param);
@@ -241,7 +241,7 @@ public class ApiSave extends AbstractEntryApiOperation<Void, ApiSaveResult> {
     private int countEntitySize() {
         int total = 0;
         List<String> entriesNames = api.getRequestList().stream().filter(it -> it.getLevel() == 1 && it.getParamType().equals("Entries")).map(it -> it.getParamName()).collect(Collectors.toList());
-        List<Map<String, Object>> dataList = (List) this.dataPair.getValue();
+        List<Map<String, Object>> dataList = this.dataPair.getValue();
         for (Map<String, Object> entry : dataList) {
             for (String entriesName : entriesNames) {
                 Object o = entry.get(entriesName);

@@ -76,10 +76,10 @@ public abstract class AbstractEntryApiOperation<BIN, IN> extends AbstractApiOper
         for (ApiRequestModel model : requestList) {
             // A true key in dataPair returns from the method and ends the check for all
             // parameters, not just the current one.
-            if ((boolean) dataPair.getKey()) {
+            if (dataPair.getKey()) {
                 return;
             }
-            List<Map<String, Object>> mapList = (List<Map<String, Object>>) dataPair.getValue();
+            List<Map<String, Object>> mapList = dataPair.getValue();
             Map<String, Object> map = CollectionUtil.isEmpty(mapList) ? Collections.emptyMap() : mapList.get(0);
             Object value = map.get(model.getParamName());
             // A required list fails only when every element is an empty String. So [] and ["", ""]
@@ -99,7 +99,7 @@ public abstract class AbstractEntryApiOperation<BIN, IN> extends AbstractApiOper
             }
             if (value == null && model.isMustInput()) {
                 throw new OpenApiException(ApiErrorCode.Data_Invalid, String.format(ResManager.loadKDString("参数【%s】必填。","AbstractEntryApiOperation_0", BOS_OPEN_ACTION), model.getParamName()));
-            };
+            }
             // An exact "*" returns from the method, so parameters after it are neither
             // required-checked nor type-checked.
             if ("*".equals(value)) {
