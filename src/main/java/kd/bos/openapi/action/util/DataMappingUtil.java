@@ -110,8 +110,7 @@ public class DataMappingUtil {
         String parentParamName = "";
         String parentProp = "";
         Map<String,ApiRequestModel> cloneMap = new HashMap<>(paramLevelPropMap); //属性对应模型信息在内部会被逐层删除，对上方循环嵌套的原Map无影响。
-        Map<String, Object> map = buildPropertyValueMap(paramMap, cloneMap, level, parentParamName, parentProp, "", uniqueKey, error,checkKey,true,isInOrderField);
-        return map;
+        return buildPropertyValueMap(paramMap, cloneMap, level, parentParamName, parentProp, "", uniqueKey, error,checkKey,true,isInOrderField);
     }
 
 

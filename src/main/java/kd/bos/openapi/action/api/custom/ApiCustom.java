@@ -75,15 +75,14 @@ public class ApiCustom extends AbstractApiOperation<Void, Object> {
         param.setApiDefTypeCode(this.api.getApiDefType().getCode());
         param.setHttpMethod(this.api.getHttpMethod().getCode());
         // 远程调用
-        ApiServiceData<Object> serviceData = (ApiServiceData<Object>) DispatchApiServiceHelper
+        // The result of executeService, run in the app named by param.getAppId(), is cast
+        // unchecked and returned unchanged.
+        return (ApiServiceData<Object>) DispatchApiServiceHelper
                 .invokeApiService(
                         param.getAppId(),
                         CustomApiService.class.getSimpleName(),
                         "executeService",
                         new Object[]{param});
-        // The result of executeService, run in the app named by param.getAppId(), is cast
-        // unchecked and returned unchanged.
-        return serviceData;
     }
 
 }

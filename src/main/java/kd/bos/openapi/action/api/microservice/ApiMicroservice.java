@@ -62,14 +62,13 @@ public class ApiMicroservice extends AbstractApiOperation<Void, Object> {
         // contrast, passes only the first data map.
         param.setReqjson(reqjson);
         // 远程调用
-        ApiServiceData<Object> serviceData = (ApiServiceData<Object>) DispatchApiServiceHelper
+        // The dispatched result is cast unchecked and returned as-is. Exceptions from the remote
+        // call are not caught here.
+        return (ApiServiceData<Object>) DispatchApiServiceHelper
                 .invokeApiService(
                         appId,
                         MicroApiservice.class.getSimpleName(),
                         "executeService",
                         new Object[]{param});
-        // The dispatched result is cast unchecked and returned as-is. Exceptions from the remote
-        // call are not caught here.
-        return serviceData;
     }
 }

@@ -47,11 +47,10 @@ public class ApiAudit extends AbstractEntryApiOperation<Void, BaseFilterItemData
         param.setFormId(this.api.getFormId());
         param.setPluginOriginTypeMap(this.api.getPluginOriginTypeMap());
         param.setOptionsMap(this.api.getOptionsMap());
-        ApiServiceData<BaseFilterItemData> serviceData = (ApiServiceData<BaseFilterItemData>) DispatchApiServiceHelper
+        return (ApiServiceData<BaseFilterItemData>) DispatchApiServiceHelper
                 .invokeApiService(
                         AuditApiService.class.getSimpleName(),
                         "executeService",
                         new Object[]{param});
-        return serviceData;
     }
 }

@@ -49,11 +49,10 @@ public class ApiDelete extends AbstractEntryApiOperation<Void, ApiDeleteResult> 
         param.setPluginOriginTypeMap(this.api.getPluginOriginTypeMap());
         param.setOptionsMap(this.api.getOptionsMap());
 
-        ApiServiceData<ApiDeleteResult> serviceData = (ApiServiceData<ApiDeleteResult>) DispatchApiServiceHelper
+        return (ApiServiceData<ApiDeleteResult>) DispatchApiServiceHelper
                 .invokeApiService(
                         DeleteApiService.class.getSimpleName(),
                         "executeService",
                         new Object[]{param});
-        return serviceData;
     }
 }

@@ -224,8 +224,7 @@ public class ApiQuery extends AbstractEntryApiOperation<Void, ApiQueryResult> {
                     getPageSize(), getPageNum(), Integer.MAX_VALUE);
         }
 
-        ApiServiceData<ApiQueryResult> queryResult = (ApiServiceData<ApiQueryResult>) DispatchApiServiceHelper.invokeApiService(QueryApiService.class.getSimpleName(), "executeService", param);
-        return queryResult;
+        return (ApiServiceData<ApiQueryResult>) DispatchApiServiceHelper.invokeApiService(QueryApiService.class.getSimpleName(), "executeService", param);
     }
 
     //请求头X-OpenApi-QueryId为true时，在返回的schema中加入第一层的id字段

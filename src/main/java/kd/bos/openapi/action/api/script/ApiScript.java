@@ -32,7 +32,6 @@ public class ApiScript extends AbstractApiOperation<Void, Map<String, Object>>{
 		ApiScriptParam param = new ApiScriptParam(request);
 		// The service is looked up by class simple name and method name, so the result comes back
 		// untyped and is cast to the map payload here.
-		ApiServiceData<Map<String, Object>> serviceData = (ApiServiceData<Map<String, Object>>)DispatchApiServiceHelper.invokeApiService(ScriptApiService.class.getSimpleName(),"executeService", new Object[] { param });
-		return serviceData;
+		return (ApiServiceData<Map<String, Object>>)DispatchApiServiceHelper.invokeApiService(ScriptApiService.class.getSimpleName(),"executeService", new Object[] { param });
 	}
 }
