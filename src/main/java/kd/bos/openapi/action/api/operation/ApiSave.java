@@ -209,25 +209,25 @@ public class ApiSave extends AbstractEntryApiOperation<Void, ApiSaveResult> {
             ApiRequestModel model = pidPropName.get(entry.getKey());
             // key: 分录的属性名
             // value: 分录下的判断键
-            String keyMap;
+            String entryKey;
             // A parent id that matches no request model is treated as the header and keyed "$"; an
             // existing parent must be an entry-like property, or the key definition is rejected.
             if (model == null) {
-                keyMap = "$";
+                entryKey = "$";
             } else {
                 if (DynamicPropertyUtil.isEntry2(model.getDataModel())) {
-                    keyMap = model.getPropName();
+                    entryKey = model.getPropName();
                 } else {
                     throw new OpenApiException(ApiErrorCode.HTTP_BAD_REQUEST,
                             String.format(ResManager.loadKDString("对象属性 %1$s 不能作为候选键，原因：属性 %2$s 不是准分录。", "ApiSave_0", "bos-open-action"), entry.getValue().toString(), model.getPropName()));
                 }
             }
-            List<String> list = judgeMap.computeIfAbsent(keyMap, k -> new ArrayList<>());
+            List<String> list = judgeMap.computeIfAbsent(entryKey, k -> new ArrayList<>());
             for (String fullChildProp : entry.getValue()) {
                 // Entry child names are stored relative to the entry, so parent entryentity with
                 // child entryentity.qty yields qty; header names are kept whole, so dotted header
                 // keys stay dotted for joinKey to walk.
-                String childProp = "$".equals(keyMap) ? fullChildProp : fullChildProp.substring(keyMap.length() + 1);
+                String childProp = "$".equals(entryKey) ? fullChildProp : fullChildProp.substring(entryKey.length() + 1);
                 list.add(childProp);
             }
         }
